@@ -1,0 +1,27 @@
+package com.bw.mobiletv.ui.service;
+
+import com.cmsc.cmmusic.common.CMMusicCallback;
+import com.cmsc.cmmusic.common.data.Result;
+
+/**
+ * Carries one cancel result to the main looper, so the callback runs on the UI thread rather than
+ * on the worker.
+ */
+class CancelCpMonthResultRunnable implements Runnable {
+    final CancelCpMonthThread thread;
+    private final CMMusicCallback callback;
+    private final Result rsp;
+
+    CancelCpMonthResultRunnable(CancelCpMonthThread thread,
+                                       CMMusicCallback callback,
+                                       Result rsp) {
+        this.thread = thread;
+        this.callback = callback;
+        this.rsp = rsp;
+    }
+
+    @Override
+    public void run() {
+        callback.operationResult(rsp);
+    }
+}

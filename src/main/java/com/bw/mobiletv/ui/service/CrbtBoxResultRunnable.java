@@ -1,0 +1,27 @@
+package com.bw.mobiletv.ui.service;
+
+import com.cmsc.cmmusic.common.CMMusicCallback;
+import com.cmsc.cmmusic.common.data.CrbtListRsp;
+
+/**
+ * Carries one crbt box list to the main looper, so the callback runs on the UI thread rather than
+ * on the worker.
+ */
+class CrbtBoxResultRunnable implements Runnable {
+    final CrbtBoxThread thread;
+    private final CMMusicCallback callback;
+    private final CrbtListRsp rsp;
+
+    CrbtBoxResultRunnable(CrbtBoxThread thread,
+                                 CMMusicCallback callback,
+                                 CrbtListRsp rsp) {
+        this.thread = thread;
+        this.callback = callback;
+        this.rsp = rsp;
+    }
+
+    @Override
+    public void run() {
+        callback.operationResult(rsp);
+    }
+}

@@ -1,0 +1,27 @@
+package com.bw.mobiletv.ui.service;
+
+import com.cmsc.cmmusic.common.CMMusicCallback;
+import com.cmsc.cmmusic.common.data.CrbtListRsp;
+
+/**
+ * Carries one default-crbt list to the main looper, so the callback runs on the UI thread rather
+ * than on the worker.
+ */
+class DefaultCrbtResultRunnable implements Runnable {
+    final DefaultCrbtThread thread;
+    private final CMMusicCallback callback;
+    private final CrbtListRsp rsp;
+
+    DefaultCrbtResultRunnable(DefaultCrbtThread thread,
+                                       CMMusicCallback callback,
+                                       CrbtListRsp rsp) {
+        this.thread = thread;
+        this.callback = callback;
+        this.rsp = rsp;
+    }
+
+    @Override
+    public void run() {
+        callback.operationResult(rsp);
+    }
+}

@@ -1,0 +1,27 @@
+package com.bw.mobiletv.ui.service;
+
+import com.cmsc.cmmusic.common.CMMusicCallback;
+import com.cmsc.cmmusic.common.data.DownloadResult;
+
+/**
+ * Carries one prelisten result to the main looper, so the callback runs on the UI thread rather
+ * than on the worker.
+ */
+class RingPrelistenResultRunnable implements Runnable {
+    final RingPrelistenThread thread;
+    private final CMMusicCallback callback;
+    private final DownloadResult rsp;
+
+    RingPrelistenResultRunnable(RingPrelistenThread thread,
+                                       CMMusicCallback callback,
+                                       DownloadResult rsp) {
+        this.thread = thread;
+        this.callback = callback;
+        this.rsp = rsp;
+    }
+
+    @Override
+    public void run() {
+        callback.operationResult(rsp);
+    }
+}
