@@ -35,7 +35,7 @@ public class MyApplacation extends Application {
 		
 		 try {
 	            System.loadLibrary("mg20pbase");
-	        } catch (Exception e) {
+	        } catch (Throwable e) {
 	            e.printStackTrace();
 	        }
 		 

@@ -17,7 +17,7 @@ import com.bw.mobiletv.ui.R;
 import com.bw.mobiletv.ui.fragment.HomeFragment;
 import com.bw.mobiletv.ui.fragment.MineFragment;
 import com.bw.mobiletv.ui.fragment.RingMemberFragment;
-import com.bw.mobiletv.ui.fragment.RingMusicFragment;
+import com.bw.mobiletv.ui.fragment.MusicFragment;
 import com.cmsc.cmmusic.init.InitCmmInterface;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -32,7 +32,7 @@ public class MainActivity extends FragmentActivity {
     @ViewInject(R.id.tab_menu)
     RadioGroup tab_bottom;
 
-    private RingMusicFragment musicFragment;
+    private MusicFragment musicFragment;
     private RingMemberFragment ringComboFragment;
     private MineFragment mineFragment;
     private HomeFragment homeFragment;
@@ -71,7 +71,7 @@ public class MainActivity extends FragmentActivity {
         // Each fragment gets its own tag and transaction. All four stay added, and
         // setFragmentIndicator decides which one is visible.
         getSupportFragmentManager().beginTransaction().add(R.id.container, homeFragment, "tag1").commit();
-        musicFragment = new RingMusicFragment();
+        musicFragment = new MusicFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.container, musicFragment, "tag2").commit();
         ringComboFragment = new RingMemberFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.container, ringComboFragment, "tag3").commit();

@@ -3,7 +3,6 @@ package com.bw.mobiletv.ui.adapter;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -258,11 +257,8 @@ public class RingComboAdapter extends BaseExpandableListAdapter {
 				});
 	}
 
-	// 回调所在线程没有 Looper，需先准备才能显示 Toast
 	private void showToast(final Context mContext2, final String msg) {
-		Looper.prepare();
 		Toast.makeText(mContext2, msg, Toast.LENGTH_LONG).show();
-		Looper.loop();
 	}
     
 	/**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.bw.mobiletv.bean.RingCombo;
+import com.bw.mobiletv.ui.MyConfig;
 import com.cmsc.cmmusic.common.data.MusicInfo;
 
 import java.io.InputStream;
@@ -23,14 +24,6 @@ import org.w3c.dom.NodeList;
 
 public class MusicService {
 
-    private static final String RING_COMBO_XML_PATH = "http://203.0.113.10:808/MobileTV/RingCombo.xml";
-    private static final String RING_MUSIC_XML_PATH = "http://203.0.113.10:808/MobileTV/RingMusic.xml";
-    private static final String HOT_MUSIC_XML_PATH = "http://203.0.113.10:808/MobileTV/HotMusic.xml";
-    private static final String ORIGINAL_MUSIC_XML_PATH = "http://203.0.113.10:808/MobileTV/OriginalMusic.xml";
-    private static final String SPORTS_DANCE_MUSIC_XML_PATH = "http://203.0.113.10:808/MobileTV/SportsDanceMusic.xml";
-    private static final String CHARACTER_MUSIC_XML_PATH = "http://203.0.113.10:808/MobileTV/CharacterMusic.xml";
-    private static final String NEW_MUSIC_XML_PATH = "http://203.0.113.10:808/MobileTV/NewMusic.xml";
-
     private static final String RING_MUSIC_XML = "RingMusic.xml";
     private static final String ORIGINAL_MUSIC_XML = "OriginalMusic.xml";
     private static final String SPORTS_DANCE_MUSIC_XML = "SportsDanceMusic.xml";
@@ -38,6 +31,14 @@ public class MusicService {
     private static final String HOT_MUSIC_XML = "HotMusic.xml";
     private static final String NEW_MUSIC_XML = "NewMusic.xml";
     private static final String COMBO_XML = "RingCombo.xml";
+
+    private static final String RING_COMBO_XML_PATH = MyConfig.CONFIG_URL + COMBO_XML;
+    private static final String RING_MUSIC_XML_PATH = MyConfig.CONFIG_URL + RING_MUSIC_XML;
+    private static final String HOT_MUSIC_XML_PATH = MyConfig.CONFIG_URL + HOT_MUSIC_XML;
+    private static final String ORIGINAL_MUSIC_XML_PATH = MyConfig.CONFIG_URL + ORIGINAL_MUSIC_XML;
+    private static final String SPORTS_DANCE_MUSIC_XML_PATH = MyConfig.CONFIG_URL + SPORTS_DANCE_MUSIC_XML;
+    private static final String CHARACTER_MUSIC_XML_PATH = MyConfig.CONFIG_URL + CHARACTER_MUSIC_XML;
+    private static final String NEW_MUSIC_XML_PATH = MyConfig.CONFIG_URL + NEW_MUSIC_XML;
 
     public static void getRingCombo(final Context context, final ICallBack callBack){
        new Thread(){

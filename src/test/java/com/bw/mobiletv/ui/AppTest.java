@@ -1,0 +1,98 @@
+package com.bw.mobiletv.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+
+import com.bw.mobiletv.db.RingComboDao;
+import com.bw.mobiletv.stubs.SongListServer;
+import com.cmsc.cmmusic.common.StandInAccount;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * What every screen test starts from: the song-list server up, a new unpaid user, no package
+ * records, no downloads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startHost() throws Exception {
+        SongListServer.start();
+        StandInAccount.reset();
+        // The DAO keeps the first context it is given; each test has a new application.
+        setStatic(RingComboDao.class, "ringComboDao", null);
+        deleteDownloads();
+    }
+
+    @After
+    public void stopHost() {
+        SongListServer.stop();
+        deleteDownloads();
+    }
+
+    private static void deleteDownloads() {
+        File[] files = new File(MyApplacation.DOWNLOAD_FOLD_PATH).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    protected static Object getField(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    /** Runs the main looper until the condition holds: background threads post their results to it. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Row i of a list, bound by its adapter as the list would bind it. */
+    protected static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    protected static File download(String name) throws Exception {
+        File folder = new File(MyApplacation.DOWNLOAD_FOLD_PATH);
+        folder.mkdirs();
+        File file = new File(folder, name);
+        assertTrue(file.createNewFile());
+        return file;
+    }
+
+    protected static boolean isShown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+}

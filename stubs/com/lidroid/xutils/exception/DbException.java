@@ -1,0 +1,12 @@
+/*
+ * Stand-in for xUtils 2's DbException (not served by the registries): what DbUtils throws when
+ * a statement fails.
+ */
+package com.lidroid.xutils.exception;
+
+public class DbException extends Exception {
+
+    public DbException(Throwable cause) {
+        super(cause);
+    }
+}
