@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -24,20 +26,12 @@ import com.bw.mobiletv.ui.fragment.RingMemberFragment;
 import com.cmsc.cmmusic.init.InitCmmInterface;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 public class MainActivityTest extends AppTest {
-
-    private MainActivity start() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        return controller.get();
-    }
 
     private static Fragment shown(MainActivity activity) {
         Fragment shown = null;
@@ -57,7 +51,7 @@ public class MainActivityTest extends AppTest {
         assertNotNull(app.getMediaPlayerService());
         assertEquals(1, app.currentVersion);
 
-        MainActivity activity = start();
+        MainActivity activity = startMain(R.id.rbHome);
         assertTrue(shown(activity) instanceof HomeFragment);
         assertTrue(InitCmmInterface.isSdkInitialized());
         waitFor(() -> InitCmmInterface.getEnvLooper() != null);
@@ -66,7 +60,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void eachTabButtonShowsItsFragmentAndMineRefreshesItsCounts() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = startMain(R.id.rbHome);
         RadioGroup tabs = activity.findViewById(R.id.tab_menu);
 
         tabs.check(R.id.rbMusic);
@@ -81,8 +75,8 @@ public class MainActivityTest extends AppTest {
         tabs.check(R.id.rbMine);
         idle();
         assertTrue(shown(activity) instanceof MineFragment);
-        assertEquals("1\n下载", ((TextView) activity.findViewById(R.id.ring_download)).getText().toString());
-        assertEquals("1\n包月", ((TextView) activity.findViewById(R.id.ring_combo)).getText().toString());
+        assertEquals("1\n下载", text(activity.getWindow().getDecorView(), R.id.ring_download));
+        assertEquals("1\n包月", text(activity.getWindow().getDecorView(), R.id.ring_combo));
 
         tabs.check(R.id.rbHome);
         idle();
@@ -90,8 +84,23 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void aHomeCellOpensTheSongListOfItsType() {
+        MainActivity activity = startMain(R.id.rbHome);
+        GridView grid = activity.findViewById(R.id.hot_gv);
+        assertEquals(4, grid.getAdapter().getCount());
+        TextView cell = (TextView) grid.getAdapter().getView(2, null, grid);
+        assertEquals("运动舞曲", cell.getText().toString());
+        assertEquals(R.drawable.sports_dance_music, shadowOf(cell.getCompoundDrawables()[1]).getCreatedFromResId());
+
+        grid.performItemClick(cell, 2, 2);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HotListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("type", -1));
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsExits() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = startMain(R.id.rbHome);
         waitFor(() -> InitCmmInterface.getEnvLooper() != null);
         Thread sdkThread = InitCmmInterface.getEnvLooper().getThread();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
