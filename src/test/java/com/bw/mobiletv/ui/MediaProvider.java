@@ -77,7 +77,7 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return null;
+        return "audio/mpeg";
     }
 
     private boolean matches(int i, Uri uri, String[] selectionArgs) {

@@ -1,0 +1,102 @@
+package com.bw.mobiletv.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.bw.mobiletv.ui.AppTest;
+import com.bw.mobiletv.ui.MyApplacation;
+import com.bw.mobiletv.ui.R;
+import com.cmsc.cmmusic.common.RingbackManagerInterface;
+import com.cmsc.cmmusic.common.StandInAccount;
+import com.cmsc.cmmusic.common.VibrateRingManagerInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+public class SetCrbtActivityTest extends AppTest {
+
+    private MainActivity main;
+    private ShadowActivity.IntentForResult request;
+    private SetCrbtActivity activity;
+    private ListView list;
+
+    /** Two ringback tones in the user's box, then the ringback row of mine opened. */
+    @Before
+    public void openFromMine() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StandInAccount.setPaid(true);
+        RingbackManagerInterface.buyRingBack(app, "600100000001", result -> { });
+        RingbackManagerInterface.buyRingBack(app, "600100000002", result -> { });
+        idle();
+
+        main = startMain(R.id.rbMine);
+        MainActivity.mFragments[3].getView().findViewById(R.id.rcbt_set).performClick();
+        request = shadowOf(main).getNextStartedActivityForResult();
+        activity = Robolectric.buildActivity(SetCrbtActivity.class, request.intent).setup().get();
+        list = activity.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+    }
+
+    private void clickAndWaitForToast(int button) throws Exception {
+        ShadowToast.reset();
+        activity.findViewById(button).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    @Test
+    public void aPickedTonePreviewsAndBecomesTheDefaultShownInMine() throws Exception {
+        assertEquals("彩铃设置", text(activity.getWindow().getDecorView(), R.id.toolbar_title));
+        assertTrue(isShown(activity.findViewById(R.id.select_control)));
+        clickAndWaitForToast(R.id.sure_btn);
+        assertEquals("请选择彩铃", ShadowToast.getTextOfLatestToast());
+
+        String url = VibrateRingManagerInterface.getRingPrelisten(activity, "600100000002").getDownUrl();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        list.performItemClick(row(list, 1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        MediaPlayer player = (MediaPlayer) getField(MyApplacation.getInstance().getMediaPlayerService(), "mediaPlayer");
+        assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
+
+        activity.findViewById(R.id.sure_btn).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("600100000002", result.getStringExtra("toneName"));
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result);
+        assertEquals("600100000002", text(MainActivity.mFragments[3].getView(), R.id.rcbt_name));
+
+        // A new start reads the default back from the SDK.
+        startMain(R.id.rbMine);
+        waitFor(() -> "600100000002".equals(text(MainActivity.mFragments[3].getView(), R.id.rcbt_name)));
+    }
+
+    @Test
+    public void anErrorShowsItsMessageAndCancelCloses() throws Exception {
+        StandInAccount.reset();
+        list.performItemClick(row(list, 0), 0, 0);
+        clickAndWaitForToast(R.id.sure_btn);
+        assertEquals("彩铃库中没有该彩铃", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.cancel_btn).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+}
