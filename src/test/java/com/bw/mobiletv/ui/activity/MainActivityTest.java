@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -23,11 +25,14 @@ import com.bw.mobiletv.ui.fragment.HomeFragment;
 import com.bw.mobiletv.ui.fragment.MineFragment;
 import com.bw.mobiletv.ui.fragment.MusicFragment;
 import com.bw.mobiletv.ui.fragment.RingMemberFragment;
+import com.cmsc.cmmusic.common.VibrateRingManagerInterface;
 import com.cmsc.cmmusic.init.InitCmmInterface;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -59,13 +64,22 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void eachTabButtonShowsItsFragmentAndMineRefreshesItsCounts() throws Exception {
+    public void eachTabButtonShowsItsFragmentAndMinePausesPreviewsAndRefreshesItsCounts() throws Exception {
         MainActivity activity = startMain(R.id.rbHome);
         RadioGroup tabs = activity.findViewById(R.id.tab_menu);
 
         tabs.check(R.id.rbMusic);
         idle();
         assertTrue(shown(activity) instanceof MusicFragment);
+        ListView songs = activity.findViewById(R.id.list_view);
+        waitFor(() -> songs.getAdapter() != null);
+        String url = VibrateRingManagerInterface.getRingPrelisten(activity, "600100000001").getDownUrl();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        row(songs, 0).findViewById(R.id.play_state).performClick();
+        Object player = MyApplacation.getInstance().getMediaPlayerService();
+        waitFor(() -> getField(player, "mediaPlayer") != null && ((MediaPlayer) getField(player, "mediaPlayer")).isPlaying());
+        MediaPlayer preview = (MediaPlayer) getField(player, "mediaPlayer");
+
         tabs.check(R.id.rbCombo);
         idle();
         assertTrue(shown(activity) instanceof RingMemberFragment);
@@ -75,6 +89,7 @@ public class MainActivityTest extends AppTest {
         tabs.check(R.id.rbMine);
         idle();
         assertTrue(shown(activity) instanceof MineFragment);
+        assertFalse(preview.isPlaying());
         assertEquals("1\n下载", text(activity.getWindow().getDecorView(), R.id.ring_download));
         assertEquals("1\n包月", text(activity.getWindow().getDecorView(), R.id.ring_combo));
 
