@@ -51,8 +51,6 @@ public class CPManagerInterface {
                 return StandInAccount.answer(new OrderResult(), StandInAccount.NOT_FOUND, "您未订购该包月业务");
             }
         }
-        OrderResult result = StandInAccount.answer(new OrderResult(), StandInAccount.OK, "已开始下载");
-        result.setDownUrl(StandInAccount.url(kind, musicId));
-        return result;
+        return StandInAccount.download(kind, musicId, "已开始下载");
     }
 }

@@ -9,6 +9,7 @@ package com.cmsc.cmmusic.common;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cmsc.cmmusic.common.data.OrderResult;
 import com.cmsc.cmmusic.common.data.Result;
 import com.cmsc.cmmusic.common.data.ToneInfo;
 
@@ -60,6 +61,20 @@ public final class StandInAccount {
     static String url(String kind, String musicId) {
         return System.getProperty("mobiletv.config.url", "http://127.0.0.1:18808/MobileTV/")
                 + kind + "/" + musicId + ".mp3";
+    }
+
+    /** Paid, a download URL of that kind for the music id; else unpaid. */
+    static OrderResult paidDownload(String kind, String musicId) {
+        if (!isPaid()) {
+            return answer(new OrderResult(), UNPAID, UNPAID_MSG);
+        }
+        return download(kind, musicId, null);
+    }
+
+    static OrderResult download(String kind, String musicId, String msg) {
+        OrderResult result = answer(new OrderResult(), OK, msg);
+        result.setDownUrl(url(kind, musicId));
+        return result;
     }
 
     static <T> void callBack(final CMMusicCallback<T> callback, final T result) {

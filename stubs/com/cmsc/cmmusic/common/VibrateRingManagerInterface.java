@@ -18,6 +18,6 @@ public class VibrateRingManagerInterface {
     }
 
     public static void queryVibrateRingDownloadUrl(Context context, String musicId, CMMusicCallback<OrderResult> callback) {
-        StandInAccount.callBack(callback, FullSongManagerInterface.paidDownload("ring", musicId));
+        StandInAccount.callBack(callback, StandInAccount.paidDownload("ring", musicId));
     }
 }
