@@ -3,6 +3,7 @@ package com.bw.mobiletv.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -13,12 +14,17 @@ import com.bw.mobiletv.db.RingComboDao;
 import com.bw.mobiletv.stubs.SongListServer;
 import com.bw.mobiletv.ui.activity.MainActivity;
 import com.cmsc.cmmusic.common.StandInAccount;
+import com.cmsc.cmmusic.common.VibrateRingManagerInterface;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -75,6 +81,25 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Clicks the view and waits for the toast its answer shows. */
+    protected static void clickAndWaitForToast(View view) throws Exception {
+        ShadowToast.reset();
+        view.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    /** Lets the host play the stand-in's preview of the music id (it has no media files). */
+    protected static String playablePreview(String musicId) {
+        String url = VibrateRingManagerInterface.getRingPrelisten(RuntimeEnvironment.getApplication(), musicId).getDownUrl();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        return url;
+    }
+
+    /** The app's preview player, or null when nothing was played. */
+    protected static MediaPlayer previewPlayer() throws Exception {
+        return (MediaPlayer) getField(MyApplacation.getInstance().getMediaPlayerService(), "mediaPlayer");
     }
 
     /** The app as its launcher starts it, on the given bottom tab. */

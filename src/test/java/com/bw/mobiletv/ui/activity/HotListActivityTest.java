@@ -16,16 +16,13 @@ import android.widget.ListView;
 
 import com.bw.mobiletv.stubs.SongListServer;
 import com.bw.mobiletv.ui.AppTest;
-import com.bw.mobiletv.ui.MyApplacation;
 import com.bw.mobiletv.ui.R;
 import com.cmsc.cmmusic.common.StandInAccount;
-import com.cmsc.cmmusic.common.VibrateRingManagerInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -77,22 +74,18 @@ public class HotListActivityTest extends AppTest {
     @Test
     public void ordersARingbackOnlyWhenPaid() throws Exception {
         open(0);
-        row(list, 0).findViewById(R.id.crbt_btn).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        clickAndWaitForToast(row(list, 0).findViewById(R.id.crbt_btn));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("未付费"));
 
-        ShadowToast.reset();
         StandInAccount.setPaid(true);
-        row(list, 0).findViewById(R.id.crbt_btn).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        clickAndWaitForToast(row(list, 0).findViewById(R.id.crbt_btn));
         assertEquals("订购成功  000000", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void downloadsRingtoneAndFullSongIntoSingMiOnlyWhenPaid() throws Exception {
         open(0);
-        row(list, 1).findViewById(R.id.ring_btn).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        clickAndWaitForToast(row(list, 1).findViewById(R.id.ring_btn));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("未付费"));
         assertEquals(0, downloads().getRequestCount());
 
@@ -109,13 +102,11 @@ public class HotListActivityTest extends AppTest {
     @Test
     public void previewPlaysThenPauses() throws Exception {
         open(0);
-        String url = VibrateRingManagerInterface.getRingPrelisten(activity, "600300000001").getDownUrl();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
-        Object player = getField(MyApplacation.getInstance(), "mediaPlayerService");
+        String url = playablePreview("600300000001");
 
         row(list, 0).findViewById(R.id.play_state).performClick();
-        waitFor(() -> getField(player, "mediaPlayer") != null && ((MediaPlayer) getField(player, "mediaPlayer")).isPlaying());
-        MediaPlayer mediaPlayer = (MediaPlayer) getField(player, "mediaPlayer");
+        waitFor(() -> previewPlayer() != null && previewPlayer().isPlaying());
+        MediaPlayer mediaPlayer = previewPlayer();
         assertEquals(DataSource.toDataSource(url), shadowOf(mediaPlayer).getDataSource());
         View row = row(list, 0);
         assertEquals(R.drawable.btn_mini_pause, iconOf(row));

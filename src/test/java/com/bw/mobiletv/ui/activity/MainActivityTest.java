@@ -25,14 +25,11 @@ import com.bw.mobiletv.ui.fragment.HomeFragment;
 import com.bw.mobiletv.ui.fragment.MineFragment;
 import com.bw.mobiletv.ui.fragment.MusicFragment;
 import com.bw.mobiletv.ui.fragment.RingMemberFragment;
-import com.cmsc.cmmusic.common.VibrateRingManagerInterface;
 import com.cmsc.cmmusic.init.InitCmmInterface;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -73,12 +70,10 @@ public class MainActivityTest extends AppTest {
         assertTrue(shown(activity) instanceof MusicFragment);
         ListView songs = activity.findViewById(R.id.list_view);
         waitFor(() -> songs.getAdapter() != null);
-        String url = VibrateRingManagerInterface.getRingPrelisten(activity, "600100000001").getDownUrl();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        playablePreview("600100000001");
         row(songs, 0).findViewById(R.id.play_state).performClick();
-        Object player = MyApplacation.getInstance().getMediaPlayerService();
-        waitFor(() -> getField(player, "mediaPlayer") != null && ((MediaPlayer) getField(player, "mediaPlayer")).isPlaying());
-        MediaPlayer preview = (MediaPlayer) getField(player, "mediaPlayer");
+        waitFor(() -> previewPlayer() != null && previewPlayer().isPlaying());
+        MediaPlayer preview = previewPlayer();
 
         tabs.check(R.id.rbCombo);
         idle();

@@ -60,12 +60,6 @@ public class MusicTabTest extends AppTest {
         return combos.getExpandableListAdapter().getChildView(group, child, false, null, combos);
     }
 
-    private void clickAndWaitForToast(View view) throws Exception {
-        ShadowToast.reset();
-        view.performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-    }
-
     @Test
     public void ringPageListsSongsAndComboPageListsExpandedPackages() throws Exception {
         ListView songs = page(0).findViewById(R.id.list_view);

@@ -8,23 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.bw.mobiletv.ui.AppTest;
-import com.bw.mobiletv.ui.MyApplacation;
 import com.bw.mobiletv.ui.R;
 import com.cmsc.cmmusic.common.RingbackManagerInterface;
 import com.cmsc.cmmusic.common.StandInAccount;
-import com.cmsc.cmmusic.common.VibrateRingManagerInterface;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -54,25 +50,17 @@ public class SetCrbtActivityTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
-    private void clickAndWaitForToast(int button) throws Exception {
-        ShadowToast.reset();
-        activity.findViewById(button).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-    }
-
     @Test
     public void aPickedTonePreviewsAndBecomesTheDefaultShownInMine() throws Exception {
         assertEquals("彩铃设置", text(activity.getWindow().getDecorView(), R.id.toolbar_title));
         assertTrue(isShown(activity.findViewById(R.id.select_control)));
-        clickAndWaitForToast(R.id.sure_btn);
+        clickAndWaitForToast(activity.findViewById(R.id.sure_btn));
         assertEquals("请选择彩铃", ShadowToast.getTextOfLatestToast());
 
-        String url = VibrateRingManagerInterface.getRingPrelisten(activity, "600100000002").getDownUrl();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        String url = playablePreview("600100000002");
         list.performItemClick(row(list, 1), 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        MediaPlayer player = (MediaPlayer) getField(MyApplacation.getInstance().getMediaPlayerService(), "mediaPlayer");
-        assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
+        assertEquals(DataSource.toDataSource(url), shadowOf(previewPlayer()).getDataSource());
 
         activity.findViewById(R.id.sure_btn).performClick();
         waitFor(activity::isFinishing);
@@ -91,7 +79,7 @@ public class SetCrbtActivityTest extends AppTest {
     public void anErrorShowsItsMessageAndCancelCloses() throws Exception {
         StandInAccount.reset();
         list.performItemClick(row(list, 0), 0, 0);
-        clickAndWaitForToast(R.id.sure_btn);
+        clickAndWaitForToast(activity.findViewById(R.id.sure_btn));
         assertEquals("彩铃库中没有该彩铃", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 

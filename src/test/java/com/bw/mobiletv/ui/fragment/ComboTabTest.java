@@ -42,8 +42,7 @@ public class ComboTabTest extends AppTest {
         View open = tab.findViewById(R.id.ring_state);
         assertEquals("开通", text(tab, R.id.ring_state));
 
-        open.performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        clickAndWaitForToast(open);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("未付费"));
         assertEquals("开通", text(tab, R.id.ring_state));
 
