@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Checkable;
 import android.widget.ListView;
 
 import com.bw.mobiletv.ui.AppTest;
@@ -33,7 +34,7 @@ public class SetCrbtActivityTest extends AppTest {
     private SetCrbtActivity activity;
     private ListView list;
 
-    /** Two ringback tones in the user's box, then the ringback row of mine opened. */
+    /** Two ringback tones in the user's box, the first the default, then the ringback row of mine opened. */
     @Before
     public void openFromMine() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -41,8 +42,10 @@ public class SetCrbtActivityTest extends AppTest {
         RingbackManagerInterface.buyRingBack(app, "600100000001", result -> { });
         RingbackManagerInterface.buyRingBack(app, "600100000002", result -> { });
         idle();
+        RingbackManagerInterface.setDefaultCrbt(app, "600100000001", null);
 
         main = startMain(R.id.rbMine);
+        waitFor(() -> "600100000001".equals(text(MainActivity.mFragments[3].getView(), R.id.rcbt_name)));
         MainActivity.mFragments[3].getView().findViewById(R.id.rcbt_set).performClick();
         request = shadowOf(main).getNextStartedActivityForResult();
         activity = Robolectric.buildActivity(SetCrbtActivity.class, request.intent).setup().get();
@@ -53,6 +56,9 @@ public class SetCrbtActivityTest extends AppTest {
     @Test
     public void aPickedTonePreviewsAndBecomesTheDefaultShownInMine() throws Exception {
         assertEquals("彩铃设置", text(activity.getWindow().getDecorView(), R.id.toolbar_title));
+        idle();
+        assertTrue(((Checkable) list.getChildAt(0)).isChecked());
+        assertFalse(((Checkable) list.getChildAt(1)).isChecked());
         assertTrue(isShown(activity.findViewById(R.id.select_control)));
         clickAndWaitForToast(activity.findViewById(R.id.sure_btn));
         assertEquals("请选择彩铃", ShadowToast.getTextOfLatestToast());
