@@ -53,6 +53,7 @@ public class RingComboDao {
 		bwMusicCombo.setId(id);
 		bwMusicCombo.setName(name);
 		db.save(bwMusicCombo);
+		flag=true;
 		}catch(Exception e){
 			e.printStackTrace();
 		}

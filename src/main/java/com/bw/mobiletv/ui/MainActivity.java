@@ -11,6 +11,8 @@ import com.cmsc.cmmusic.init.InitCmmInterface;
 public class MainActivity extends Activity{
 	
 	private Button button;
+	/** The SDK thread's Looper, quit in onDestroy so that thread ends with this activity. */
+	private volatile Looper sdkLooper;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,9 +42,18 @@ public class MainActivity extends Activity{
 			super.run();
 			// 初始化环境需要当前线程拥有 Looper
 			Looper.prepare();
+			sdkLooper = Looper.myLooper();
 			InitCmmInterface.initCmmEnv(MainActivity.this);
-			// loop() blocks, so this thread stays alive serving the SDK's messages.
+			// loop() blocks, so this thread serves the SDK's messages until onDestroy quits it.
 			Looper.loop();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (sdkLooper != null) {
+			sdkLooper.quit();
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.bw.mobiletv.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,8 +25,8 @@ public class RingComboDaoTest extends AppTest {
 
     @Test
     public void savedRecordsAreFoundAndDeleted() {
-        dao.saveRingCombo("698000000001", "经典流行包月");
-        dao.saveRingCombo("698000000002", "轻音乐包月");
+        assertTrue(dao.saveRingCombo("698000000001", "经典流行包月"));
+        assertTrue(dao.saveRingCombo("698000000002", "轻音乐包月"));
 
         assertEquals("经典流行包月", dao.queryById("698000000001").getName());
         List<BwMusicCombo> all = dao.queryAll();
@@ -44,7 +45,7 @@ public class RingComboDaoTest extends AppTest {
         assertTrue(dao.queryAll().isEmpty());
 
         dao.saveRingCombo("698000000001", "经典流行包月");
-        dao.saveRingCombo("698000000001", "again");
+        assertFalse(dao.saveRingCombo("698000000001", "again"));
         assertEquals(1, dao.queryAll().size());
         assertEquals("经典流行包月", dao.queryById("698000000001").getName());
     }

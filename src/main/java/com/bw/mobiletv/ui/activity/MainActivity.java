@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -36,6 +37,8 @@ public class MainActivity extends FragmentActivity {
     private RingMemberFragment ringComboFragment;
     private MineFragment mineFragment;
     private HomeFragment homeFragment;
+    /** The SDK thread's Looper, quit in onDestroy so that thread ends with this activity. */
+    private volatile Looper sdkLooper;
 
 
     @Override
@@ -67,16 +70,26 @@ public class MainActivity extends FragmentActivity {
 
     public void initView() {
         mFragments = new Fragment[4];
-        homeFragment = new HomeFragment();
-        // Each fragment gets its own tag and transaction. All four stay added, and
-        // setFragmentIndicator decides which one is visible.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, homeFragment, "tag1").commit();
-        musicFragment = new MusicFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, musicFragment, "tag2").commit();
-        ringComboFragment = new RingMemberFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, ringComboFragment, "tag3").commit();
-        mineFragment = new MineFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mineFragment, "tag4").commit();
+        FragmentManager manager = getSupportFragmentManager();
+        // A recreated activity gets the four tabs back from the manager under their tags, so
+        // they are reused and not added again.
+        if (manager.findFragmentByTag("tag1") != null) {
+            homeFragment = (HomeFragment) manager.findFragmentByTag("tag1");
+            musicFragment = (MusicFragment) manager.findFragmentByTag("tag2");
+            ringComboFragment = (RingMemberFragment) manager.findFragmentByTag("tag3");
+            mineFragment = (MineFragment) manager.findFragmentByTag("tag4");
+        } else {
+            homeFragment = new HomeFragment();
+            // Each fragment gets its own tag and transaction. All four stay added, and
+            // setFragmentIndicator decides which one is visible.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, homeFragment, "tag1").commit();
+            musicFragment = new MusicFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, musicFragment, "tag2").commit();
+            ringComboFragment = new RingMemberFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, ringComboFragment, "tag3").commit();
+            mineFragment = new MineFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mineFragment, "tag4").commit();
+        }
         mFragments[0] = homeFragment;
         mFragments[1] = musicFragment;
         mFragments[2] = ringComboFragment;
@@ -129,15 +142,24 @@ public class MainActivity extends FragmentActivity {
         th.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sdkLooper != null) {
+            sdkLooper.quit();
+        }
+    }
+
     /**
      * Passed to a plain Thread as a Runnable. The Looper lets the SDK create Handlers on this
-     * thread. loop() never returns, so the thread stays alive.
+     * thread. loop() returns once onDestroy quits the Looper, and the thread ends.
      */
     class InitSdkThread extends Thread {
         @Override
         public void run() {
             super.run();
             Looper.prepare();
+            sdkLooper = Looper.myLooper();
             InitCmmInterface.initCmmEnv(MainActivity.this);
             Looper.loop();
         }

@@ -157,6 +157,8 @@ public class SetCrbtActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A preview still waiting for its 300 ms is dropped, so it can't start once the screen is gone.
+        handler.removeMessages(MSG_PLAY);
         // Runs after super.onDestroy, so preview playback stops even while the screen is closing.
         MyApplacation.getInstance().getMediaPlayerService().pause();
     }

@@ -20,11 +20,6 @@ public class CrbtSetAdapter extends BaseAdapter {
 	private List<ToneInfo> data;
 	private Context context;
 	private String checkedName;
-	/**
-	 * This becomes true once the row for checkedName has been checked. Nothing here resets it,
-	 * including setData.
-	 */
-	private boolean isInitChecked = false;
 	
 	public CrbtSetAdapter(Context context, String checkedName) {
 		this.context = context;
@@ -82,12 +77,8 @@ public class CrbtSetAdapter extends BaseAdapter {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
 		mViewHolder.toneName.setText(data.get(position).getToneName());
-		// The check is applied at most once per adapter. After the first row whose name matches,
-		// later matching rows are not checked.
-		if (!isInitChecked && checkedName!=null && checkedName.equals(getItem(position).getToneName())) {
-			mViewHolder.toneName.setChecked(true);
-			isInitChecked = true;
-		}
+		// Set on every bind, so a recycled row shows its own tone's state.
+		mViewHolder.toneName.setChecked(checkedName!=null && checkedName.equals(getItem(position).getToneName()));
 		
 		return convertView;
 	}

@@ -124,9 +124,11 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onPause() {
-        // The current page's onPause runs along with this fragment's own.
-        Fragment fragment = pagerMusicAdapter.getItem(viewPager.getCurrentItem());
-        fragment.onPause();
+        // The pages' onPause runs along with this fragment's own. They are taken from the child
+        // manager, so pages it restored after a recreation are paused too.
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            fragment.onPause();
+        }
         super.onPause();
     }
 

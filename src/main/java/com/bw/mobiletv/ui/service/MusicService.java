@@ -88,8 +88,7 @@ public class MusicService {
 
     public static List<RingCombo> getRingComboFromAssets(Context context) {
         List<RingCombo> list = new ArrayList<>();
-        try {
-            InputStream is = context.getAssets().open(COMBO_XML);
+        try (InputStream is = context.getAssets().open(COMBO_XML)) {
             list = ringComboParseXML(is);
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,8 +98,7 @@ public class MusicService {
 
     private static List<MusicInfo> getMusicFromAssets(Context context, String path) {
         List<MusicInfo> list = new ArrayList<>();
-        try {
-            InputStream is = context.getAssets().open(path);
+        try (InputStream is = context.getAssets().open(path)) {
             list = parseMusicXML(is);
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,9 +162,11 @@ public class MusicService {
         con.setRequestMethod("GET");
         int code = con.getResponseCode();
         if (code == HttpURLConnection.HTTP_OK) {
-            InputStream in = con.getInputStream();
-            ringComboList = ringComboParseXML(in);
+            try (InputStream in = con.getInputStream()) {
+                ringComboList = ringComboParseXML(in);
+            }
         }
+        con.disconnect();
         return ringComboList;
     }
 
@@ -178,9 +178,11 @@ public class MusicService {
         con.setRequestMethod("GET");
         int code = con.getResponseCode();
         if (code == HttpURLConnection.HTTP_OK) {
-            InputStream in = con.getInputStream();
-            musicInfoList = parseMusicXML(in);
+            try (InputStream in = con.getInputStream()) {
+                musicInfoList = parseMusicXML(in);
+            }
         }
+        con.disconnect();
         return musicInfoList;
     }
 

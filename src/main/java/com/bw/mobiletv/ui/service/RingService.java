@@ -201,9 +201,9 @@ public class RingService {
     public static int getDownLoadNum(Context context) {
         int num = 0;
         File file = new File(MyApplacation.DOWNLOAD_FOLD_PATH);
-        // Returns 0 when the folder does not exist.
-        if (file.exists()) {
-            File[] files = file.listFiles();
+        File[] files = file.listFiles();
+        // Returns 0 when the folder does not exist or can't be listed.
+        if (files != null) {
             for (File fileTemp : files) {
                 // Only plain files directly in the folder are counted. Subfolders are neither
                 // counted nor searched.

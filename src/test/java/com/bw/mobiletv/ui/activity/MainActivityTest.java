@@ -28,7 +28,9 @@ import com.bw.mobiletv.ui.fragment.RingMemberFragment;
 import com.cmsc.cmmusic.init.InitCmmInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -106,6 +108,21 @@ public class MainActivityTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(HotListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsOneSetOfTabsAndEndsTheOldSdkThread() throws Exception {
+        InitCmmInterface.exitApp(null); // ends an earlier test's SDK thread, so the one below is this activity's
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> InitCmmInterface.getEnvLooper() != null);
+        Thread sdkThread = InitCmmInterface.getEnvLooper().getThread();
+
+        controller.recreate();
+        idle();
+        assertEquals(4, controller.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(shown(controller.get()) instanceof HomeFragment);
+        sdkThread.join(5000);
+        assertFalse(sdkThread.isAlive());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.bw.mobiletv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -31,6 +33,7 @@ public class SetCrbtActivityTest extends AppTest {
 
     private MainActivity main;
     private ShadowActivity.IntentForResult request;
+    private ActivityController<SetCrbtActivity> controller;
     private SetCrbtActivity activity;
     private ListView list;
 
@@ -48,7 +51,8 @@ public class SetCrbtActivityTest extends AppTest {
         waitFor(() -> "600100000001".equals(text(MainActivity.mFragments[3].getView(), R.id.rcbt_name)));
         MainActivity.mFragments[3].getView().findViewById(R.id.rcbt_set).performClick();
         request = shadowOf(main).getNextStartedActivityForResult();
-        activity = Robolectric.buildActivity(SetCrbtActivity.class, request.intent).setup().get();
+        controller = Robolectric.buildActivity(SetCrbtActivity.class, request.intent).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getCount() == 2);
     }
@@ -82,8 +86,9 @@ public class SetCrbtActivityTest extends AppTest {
     }
 
     @Test
-    public void anErrorShowsItsMessageAndCancelCloses() throws Exception {
+    public void anErrorShowsItsMessageAndCancelClosesBeforeThePreviewStarts() throws Exception {
         StandInAccount.reset();
+        playablePreview("600100000001");
         list.performItemClick(row(list, 0), 0, 0);
         clickAndWaitForToast(activity.findViewById(R.id.sure_btn));
         assertEquals("彩铃库中没有该彩铃", ShadowToast.getTextOfLatestToast());
@@ -92,5 +97,8 @@ public class SetCrbtActivityTest extends AppTest {
         activity.findViewById(R.id.cancel_btn).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(previewPlayer());
     }
 }

@@ -2,6 +2,7 @@ package com.bw.mobiletv.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.widget.RadioGroup;
 import com.bw.mobiletv.db.RingComboDao;
 import com.bw.mobiletv.ui.AppTest;
 import com.bw.mobiletv.ui.MediaProvider;
+import com.bw.mobiletv.ui.MyApplacation;
 import com.bw.mobiletv.ui.R;
 import com.bw.mobiletv.ui.activity.MainActivity;
 import com.bw.mobiletv.ui.activity.SetCrbtActivity;
@@ -30,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
 
 public class MineTabTest extends AppTest {
 
@@ -125,5 +129,17 @@ public class MineTabTest extends AppTest {
 
         shadowOf(activity).receiveResult(setCrbt.intent, Activity.RESULT_OK, new Intent().putExtra("toneName", "晨光"));
         assertEquals("晨光", text(mine(activity), R.id.rcbt_name));
+    }
+
+    @Test
+    public void aDownloadFolderThatCannotBeListedCountsNoDownloads() throws Exception {
+        File folder = new File(MyApplacation.DOWNLOAD_FOLD_PATH);
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        try {
+            assertEquals("0\n下载", text(mine(startMain(R.id.rbMine)), R.id.ring_download));
+        } finally {
+            folder.delete();
+        }
     }
 }
