@@ -26,7 +26,7 @@ import java.util.List;
 public class HotListActivity extends Activity {
 
     @ViewInject(R.id.list_view)
-    ListView mRecyclerView;
+    ListView mListView;
 
     ProgressDialog progressDialog;
     @ViewInject(R.id.toolbar_title)
@@ -68,7 +68,7 @@ public class HotListActivity extends Activity {
 
         progressDialog = new ProgressDialog(this);
         // The first load runs without showing the dialog. Dismissing a dialog that is not showing
-        // does nothing, so updateDate can always call dismiss.
+        // does nothing, so updateData can always call dismiss.
         searchData(mHotType);
         refresh_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class HotListActivity extends Activity {
                 list = MusicService.getCharacterMusicFromAssets(this);
                 break;
         }
-        updateDate(list);
+        updateData(list);
     }
 
     private void searchData(int hotType) {
@@ -122,7 +122,7 @@ public class HotListActivity extends Activity {
     private MusicService.ICallBack<MusicInfo> callBack = new MusicService.ICallBack<MusicInfo>() {
         @Override
         public void onCallBack(List<MusicInfo> list) {
-            updateDate(list);
+            updateData(list);
         }
     };
 
@@ -130,11 +130,11 @@ public class HotListActivity extends Activity {
      * A new adapter is built on every result. A null list counts as a failed load and shows
      * refresh so the user can retry.
      */
-    private void updateDate(List<MusicInfo> list) {
+    private void updateData(List<MusicInfo> list) {
         this.musicInfoList = list;
         adapter = new RingbackAdapter(this);
         adapter.setData(musicInfoList);
-        mRecyclerView.setAdapter(adapter);
+        mListView.setAdapter(adapter);
         if(musicInfoList == null){
             refresh_btn.setVisibility(View.VISIBLE);
         }else{

@@ -34,7 +34,7 @@ public class MainActivity extends FragmentActivity {
     RadioGroup tab_bottom;
 
     private MusicFragment musicFragment;
-    private RingMemberFragment ringComboFragment;
+    private RingMemberFragment ringMemberFragment;
     private MineFragment mineFragment;
     private HomeFragment homeFragment;
     /** The SDK thread's Looper, quit in onDestroy so that thread ends with this activity. */
@@ -76,7 +76,7 @@ public class MainActivity extends FragmentActivity {
         if (manager.findFragmentByTag("tag1") != null) {
             homeFragment = (HomeFragment) manager.findFragmentByTag("tag1");
             musicFragment = (MusicFragment) manager.findFragmentByTag("tag2");
-            ringComboFragment = (RingMemberFragment) manager.findFragmentByTag("tag3");
+            ringMemberFragment = (RingMemberFragment) manager.findFragmentByTag("tag3");
             mineFragment = (MineFragment) manager.findFragmentByTag("tag4");
         } else {
             homeFragment = new HomeFragment();
@@ -85,14 +85,14 @@ public class MainActivity extends FragmentActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.container, homeFragment, "tag1").commit();
             musicFragment = new MusicFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.container, musicFragment, "tag2").commit();
-            ringComboFragment = new RingMemberFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.container, ringComboFragment, "tag3").commit();
+            ringMemberFragment = new RingMemberFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, ringMemberFragment, "tag3").commit();
             mineFragment = new MineFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.container, mineFragment, "tag4").commit();
         }
         mFragments[0] = homeFragment;
         mFragments[1] = musicFragment;
-        mFragments[2] = ringComboFragment;
+        mFragments[2] = ringMemberFragment;
         mFragments[3] = mineFragment;
         setFragmentIndicator(0);
         tab_bottom = (RadioGroup) findViewById(R.id.tab_menu);

@@ -92,8 +92,8 @@ public class SetCrbtActivity extends Activity implements View.OnClickListener {
         toolbar_title.setText("彩铃设置");
         // The caller's "toneName" extra goes to the adapter. returnResult sends the new name back
         // under the same key.
-        String orgionToneId = getIntent().getStringExtra("toneName");
-        adapter = new CrbtSetAdapter(this, orgionToneId);
+        String originToneName = getIntent().getStringExtra("toneName");
+        adapter = new CrbtSetAdapter(this, originToneName);
         // searchData sets an empty list before the request, so the adapter already has data when
         // it is attached.
         searchData();

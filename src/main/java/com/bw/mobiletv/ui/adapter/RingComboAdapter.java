@@ -257,8 +257,8 @@ public class RingComboAdapter extends BaseExpandableListAdapter {
 				});
 	}
 
-	private void showToast(final Context mContext2, final String msg) {
-		Toast.makeText(mContext2, msg, Toast.LENGTH_LONG).show();
+	private void showToast(final Context context, final String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 	}
     
 	/**

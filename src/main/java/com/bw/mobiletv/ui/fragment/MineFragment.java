@@ -120,9 +120,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         // getLine1Number returns null or empty when the SIM holds no number. Both cases show a
         // blank field.
-        String te1 = tm.getLine1Number();
-        if (te1 != null && !te1.isEmpty()) {
-            user_phone.setText(te1);
+        String phoneNumber = tm.getLine1Number();
+        if (phoneNumber != null && !phoneNumber.isEmpty()) {
+            user_phone.setText(phoneNumber);
         } else {
             user_phone.setText("");
         }
@@ -168,15 +168,15 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         RingComboDao ringComboDao = RingComboDao.getInstace(getActivity());
         List<BwMusicCombo> bwMusicCombos = ringComboDao.queryAll();
         // A null result from the DAO is shown as 0 combos.
-        int i = (bwMusicCombos == null ? 0 : bwMusicCombos.size());
-        ring_combo.setText(Html.fromHtml("<font color=#ff0060>" + i + "</font><br/><font color=black>包月</font>"));
+        int ringComboNum = (bwMusicCombos == null ? 0 : bwMusicCombos.size());
+        ring_combo.setText(Html.fromHtml("<font color=#ff0060>" + ringComboNum + "</font><br/><font color=black>包月</font>"));
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ring_download:
-                gotoMyCrbt();
+                gotoMyDownLoad();
                 break;
             case R.id.ring_combo:
                 gotoMyCombo();
@@ -202,7 +202,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void gotoMyCrbt() {
+    private void gotoMyDownLoad() {
         Intent intent = new Intent(getActivity(), MyDownLoadActivity.class);
         startActivity(intent);
     }

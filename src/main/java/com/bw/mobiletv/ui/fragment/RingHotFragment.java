@@ -23,7 +23,7 @@ public class RingHotFragment extends Fragment {
     ProgressDialog progressDialog;
     private List<MusicInfo> musicInfoList;
     private RingbackAdapter adapter;
-    private ListView mRecyclerView;
+    private ListView mListView;
     private Button refresh_btn;
 
     public RingHotFragment() {
@@ -41,7 +41,7 @@ public class RingHotFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_ring_music, container, false);
-        mRecyclerView = (ListView) view.findViewById(R.id.list_view);
+        mListView = (ListView) view.findViewById(R.id.list_view);
         refresh_btn = (Button) view.findViewById(R.id.refresh_btn);
         refresh_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class RingHotFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The adapter and dialog are created here, after onCreateView. searchData needs
-        // mRecyclerView and refresh_btn, which are already found by then.
+        // mListView and refresh_btn, which are already found by then.
         adapter = new RingbackAdapter(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         searchData();
@@ -72,7 +72,7 @@ public class RingHotFragment extends Fragment {
                 // The list is passed to the adapter even when it is null, and the adapter is
                 // attached before the refresh button is toggled.
                 adapter.setData(musicInfoList);
-                mRecyclerView.setAdapter(adapter);
+                mListView.setAdapter(adapter);
                 // A null list means the request failed, so the refresh button stays visible for a
                 // retry.
                 if (musicInfoList != null) {

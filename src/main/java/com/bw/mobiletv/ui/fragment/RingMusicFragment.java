@@ -18,7 +18,7 @@ import java.util.List;
 
 public class RingMusicFragment extends Fragment {
 
-    private ListView mRecyclerView;
+    private ListView mListView;
 
     private List<MusicInfo> musicInfoList;
 
@@ -38,7 +38,7 @@ public class RingMusicFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ring_music, container, false);
-        mRecyclerView = (ListView) view.findViewById(R.id.list_view);
+        mListView = (ListView) view.findViewById(R.id.list_view);
         refresh_btn = (Button) view.findViewById(R.id.refresh_btn);
         refresh_btn.setOnClickListener(new View.OnClickListener() {
 
@@ -67,7 +67,7 @@ public class RingMusicFragment extends Fragment {
 
                 musicInfoList = list;
                 adapter.setData(musicInfoList);
-                mRecyclerView.setAdapter(adapter);
+                mListView.setAdapter(adapter);
                 if (musicInfoList == null) {
                     refresh_btn.setVisibility(View.VISIBLE);
                 } else {
