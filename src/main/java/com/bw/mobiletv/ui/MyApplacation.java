@@ -65,9 +65,8 @@ public class MyApplacation extends Application {
 	
 	
 	private void getScreenSize() {
-		DisplayMetrics dm = new DisplayMetrics();
 		// Pixel sizes are read once at startup and do not follow later rotation.
-		dm=getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 	}

@@ -70,8 +70,7 @@ public class MyRingComboActivity extends Activity {
                 // A null list is treated as a failed request. The view is left as it was, but the
                 // dialog is still dismissed.
                 if (list != null) {
-                    List<RingCombo> myRingComboList = updateRingCombo(list);
-                    MyRingComboActivity.this.ringComboList = myRingComboList;
+                    ringComboList = updateRingCombo(list);
                     adapter.setmData(ringComboList);
                     listView.setAdapter(adapter);
                     // Groups exist only after setAdapter, so the expansion loop has to come after

@@ -186,7 +186,7 @@ public class RingService {
                 Uri.parse(uri));
         // Saved under a "SingMi" folder at the root of public external storage, using name as the
         // file name.
-        request.setDestinationInExternalPublicDir("SingMi",
+        request.setDestinationInExternalPublicDir(MyApplacation.DOWNLOAD_FOLD_NAME,
                 name);
         request.setVisibleInDownloadsUi(true);
         request.setDescription(context.getString(R.string.app_name));
