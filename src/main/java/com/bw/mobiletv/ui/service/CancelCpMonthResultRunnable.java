@@ -8,14 +8,10 @@ import com.cmsc.cmmusic.common.data.Result;
  * on the worker.
  */
 class CancelCpMonthResultRunnable implements Runnable {
-    final CancelCpMonthThread thread;
     private final CMMusicCallback callback;
     private final Result rsp;
 
-    CancelCpMonthResultRunnable(CancelCpMonthThread thread,
-                                       CMMusicCallback callback,
-                                       Result rsp) {
-        this.thread = thread;
+    CancelCpMonthResultRunnable(CMMusicCallback callback, Result rsp) {
         this.callback = callback;
         this.rsp = rsp;
     }

@@ -32,7 +32,6 @@ class CancelCpMonthThread extends Thread{
         // A Handler bound to the context's main looper delivers the result, so callback code may
         // touch views.
         new Handler(context.getMainLooper())
-                .post(new CancelCpMonthResultRunnable(this,
-                        callback, rsp));
+                .post(new CancelCpMonthResultRunnable(callback, rsp));
     }
 }

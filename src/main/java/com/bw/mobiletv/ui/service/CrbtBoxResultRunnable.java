@@ -8,14 +8,10 @@ import com.cmsc.cmmusic.common.data.CrbtListRsp;
  * on the worker.
  */
 class CrbtBoxResultRunnable implements Runnable {
-    final CrbtBoxThread thread;
     private final CMMusicCallback callback;
     private final CrbtListRsp rsp;
 
-    CrbtBoxResultRunnable(CrbtBoxThread thread,
-                                 CMMusicCallback callback,
-                                 CrbtListRsp rsp) {
-        this.thread = thread;
+    CrbtBoxResultRunnable(CMMusicCallback callback, CrbtListRsp rsp) {
         this.callback = callback;
         this.rsp = rsp;
     }

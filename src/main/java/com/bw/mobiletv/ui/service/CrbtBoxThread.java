@@ -27,7 +27,6 @@ class CrbtBoxThread extends Thread {
         CrbtListRsp rsp = RingbackManagerInterface.getCrbtBox(context);
         // Delivered through a Handler on the main looper, so callback code may touch views.
         new Handler(context.getMainLooper())
-                .post(new CrbtBoxResultRunnable(this,
-                        callback, rsp));
+                .post(new CrbtBoxResultRunnable(callback, rsp));
     }
 }

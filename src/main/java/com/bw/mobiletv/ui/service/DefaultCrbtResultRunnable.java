@@ -8,14 +8,10 @@ import com.cmsc.cmmusic.common.data.CrbtListRsp;
  * than on the worker.
  */
 class DefaultCrbtResultRunnable implements Runnable {
-    final DefaultCrbtThread thread;
     private final CMMusicCallback callback;
     private final CrbtListRsp rsp;
 
-    DefaultCrbtResultRunnable(DefaultCrbtThread thread,
-                                       CMMusicCallback callback,
-                                       CrbtListRsp rsp) {
-        this.thread = thread;
+    DefaultCrbtResultRunnable(CMMusicCallback callback, CrbtListRsp rsp) {
         this.callback = callback;
         this.rsp = rsp;
     }

@@ -29,7 +29,6 @@ class DefaultCrbtThread extends Thread {
                 context, null);
         // Delivered through a Handler on the main looper, so callback code may touch views.
         new Handler(context.getMainLooper())
-                .post(new DefaultCrbtResultRunnable(this,
-                        callback, rsp));
+                .post(new DefaultCrbtResultRunnable(callback, rsp));
     }
 }

@@ -8,14 +8,10 @@ import com.cmsc.cmmusic.common.data.DownloadResult;
  * than on the worker.
  */
 class RingPrelistenResultRunnable implements Runnable {
-    final RingPrelistenThread thread;
     private final CMMusicCallback callback;
     private final DownloadResult rsp;
 
-    RingPrelistenResultRunnable(RingPrelistenThread thread,
-                                       CMMusicCallback callback,
-                                       DownloadResult rsp) {
-        this.thread = thread;
+    RingPrelistenResultRunnable(CMMusicCallback callback, DownloadResult rsp) {
         this.callback = callback;
         this.rsp = rsp;
     }

@@ -33,7 +33,6 @@ class RingPrelistenThread extends Thread {
         // A Handler bound to the context's main looper delivers the result, so callback code may
         // touch views.
         new Handler(context.getMainLooper())
-                .post(new RingPrelistenResultRunnable(this,
-                        callback, rsp));
+                .post(new RingPrelistenResultRunnable(callback, rsp));
     }
 }

@@ -8,14 +8,10 @@ import com.cmsc.cmmusic.common.data.Result;
  * than on the worker.
  */
 class SetDefaultCrbtResultRunnable implements Runnable {
-    final SetDefaultCrbtThread thread;
     private final CMMusicCallback callback;
     private final Result rsp;
 
-    SetDefaultCrbtResultRunnable(SetDefaultCrbtThread thread,
-                                        CMMusicCallback callback,
-                                        Result rsp) {
-        this.thread = thread;
+    SetDefaultCrbtResultRunnable(CMMusicCallback callback, Result rsp) {
         this.callback = callback;
         this.rsp = rsp;
     }

@@ -34,7 +34,6 @@ class SetDefaultCrbtThread extends Thread {
                 context, crbtId, "0");
         // Delivered through a Handler on the main looper, so callback code may touch views.
         new Handler(context.getMainLooper())
-                .post(new SetDefaultCrbtResultRunnable(this,
-                        callback, rsp));
+                .post(new SetDefaultCrbtResultRunnable(callback, rsp));
     }
 }
