@@ -238,7 +238,6 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        final Activity activity = getActivity();
         if (resultCode == Activity.RESULT_OK) {
             // Only these three request codes come from the system ringtone picker.
             if(requestCode==RingtoneManager.TYPE_RINGTONE||requestCode==RingtoneManager.TYPE_ALARM||requestCode==RingtoneManager.TYPE_NOTIFICATION){
